@@ -1,0 +1,7 @@
+package com.seltenix.wineNotesFREE.database;
+
+/**
+ * Adds nothing of its own. All behavior comes from DatabaseHelper.
+ */
+public class ShareDatabase extends DatabaseHelper{
+}
