@@ -128,7 +128,7 @@ public class WineAdapter extends BaseAdapter {
         if (BaseUtil.isBlank(wine.getFirstImage())) {
             viewHolder.imageProgress.setVisibility(View.GONE);
             int cellImage = R.drawable.image_wine_default_small;
-            int[] cellColor = BaseUtil.getWineColor(wine.getType());
+            int cellColor = BaseUtil.getWineColor(wine.getType());
             final Drawable wineDrawable = ImageUtil.getAndColorDrawable(cellImage, cellColor);
             viewHolder.imageWine.setImageDrawable(wineDrawable);
         } else {

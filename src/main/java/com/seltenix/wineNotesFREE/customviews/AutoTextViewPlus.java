@@ -1,0 +1,29 @@
+package com.seltenix.wineNotesFREE.customviews;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatAutoCompleteTextView;
+
+import com.seltenix.wineNotesFREE.utils.TypefaceUtil;
+
+/**
+ * An AutoCompleteTextView set in the face that TypefaceUtil picks from its Typeface attribute.
+ */
+public class AutoTextViewPlus extends AppCompatAutoCompleteTextView {
+
+    public AutoTextViewPlus(Context context) {
+        super(context);
+        setTypeface(TypefaceUtil.getTypeface(context, null, 0));
+    }
+
+    public AutoTextViewPlus(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setTypeface(TypefaceUtil.getTypeface(context, attrs, 0));
+    }
+
+    public AutoTextViewPlus(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        setTypeface(TypefaceUtil.getTypeface(context, attrs, defStyle));
+    }
+}
