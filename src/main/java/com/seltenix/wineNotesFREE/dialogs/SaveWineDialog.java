@@ -56,7 +56,8 @@ public class SaveWineDialog extends AbstractWineActivityDialog {
         });
 
         // Not cancelable, so back and outside taps do nothing and the user has to pick save or
-        // discard.
+        // discard. The fragment's own flag is the one DialogFragment applies to its dialog.
+        setCancelable(false);
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity()).setCancelable(false).setView(view);
 
         return builder.create();
