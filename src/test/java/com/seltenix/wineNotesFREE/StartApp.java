@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
@@ -130,7 +131,8 @@ public class StartApp {
                 break;
             case "back":
                 if (dialog() != null) dialog().onBackPressed();
-                else top().onBackPressed();
+                else for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP})
+                    top().getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_BACK));
                 break;
             case "dialog":
                 int which = arg.equals("positive") ? DialogInterface.BUTTON_POSITIVE
