@@ -199,20 +199,20 @@ public class WineSortHelper {
     }
 
     /**
-     * Gets rating headers in steps of ten from 50 to 100
+     * Gets rating headers in steps of ten from 0 to 100
      */
     private static List<String> getRatingHeaders(boolean isReverse){
-        // Ten-point steps: 100 down to 50 normally, 50 up to 100 when reversed. Lower scores get
-        // labels such as "40", which match no header.
+        // Ten-point steps: 100 down to 0 normally, 0 up to 100 when reversed. Simple ratings can
+        // be as low as 1.
         List<String> ratingList = new ArrayList<>();
         if(isReverse)
         {
-            for (int i = 50; i<101; i += 10){
+            for (int i = 0; i<101; i += 10){
                 ratingList.add(""+i);
             }
         }else {
             //Add in descending order
-            for (int i = 100; i > 49; i -= 10) {
+            for (int i = 100; i > -1; i -= 10) {
                 ratingList.add("" + i);
             }
         }
@@ -253,9 +253,11 @@ public class WineSortHelper {
                     wine.setSortLabel(wine.getComparableWinery());
                     break;
                 case Alphabetical:
-                    // Uppercased first character, e.g. "merlot" gives "M". An empty name throws
+                    // Uppercased first character, e.g. "merlot" gives "M"; any other first
+                    // character goes under "Other". An empty name throws
                     // StringIndexOutOfBoundsException.
-                    wine.setSortLabel((""+wine.getName().charAt(0)).toUpperCase());
+                    String letter = (""+wine.getName().charAt(0)).toUpperCase();
+                    wine.setSortLabel(letter.matches("[A-Z]") ? letter : "Other");
                     break;
                 case Country:
                     wine.setSortLabel(wine.getComparableCountry());
@@ -265,9 +267,8 @@ public class WineSortHelper {
                         if (wine.getScore(SettingsPreferences.isUsingSimpleRating()) == 100){
                             wine.setSortLabel("100");
                         }else{
-                            // The first digit becomes the decade label, e.g. 87 gives "80".
-                            char truncedScore = (""+wine.getScore(isUsingSimpleRating)).charAt(0);
-                            wine.setSortLabel(truncedScore + "0");
+                            // The decade becomes the label, e.g. 87 gives "80" and 7 gives "0".
+                            wine.setSortLabel(String.valueOf(wine.getScore(isUsingSimpleRating) / 10 * 10));
                         }
                     break;
                 case Date_Created:

@@ -97,7 +97,7 @@ public class WineSorter
 		@Override
 		public int compare(Wine lhs, Wine rhs)
 		{
-			if (WineSorter.isPending(lhs)) return -1;
+			if (isPending(lhs) != isPending(rhs)) return isPending(lhs) ? -1 : 1;
 
 			int result = 1;
 			if (isReversed) result = -1;
@@ -117,7 +117,7 @@ public class WineSorter
 		@Override
 		public int compare(Wine lhs, Wine rhs)
 		{
-			if (WineSorter.isPending(lhs)) return -1;
+			if (isPending(lhs) != isPending(rhs)) return isPending(lhs) ? -1 : 1;
 
 			int result = -1;
 			if (isReversed) result = 1;
