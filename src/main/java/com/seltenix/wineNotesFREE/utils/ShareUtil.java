@@ -114,8 +114,9 @@ public class ShareUtil
 		htmlBody.append("<p>");
 		htmlBody.append(addHTMLLine(wine.getName()));
 		// Headers are always emitted, so a blank additional name leaves an empty h3, whereas
-		// addHTMLLine drops blank values.
-		htmlBody.append(addHTMLHeader(wine.getAdditionalName()));
+		// addHTMLLine drops blank values. The name is null for wines stored before the column
+		// existed, which must not show as "null".
+		htmlBody.append(addHTMLHeader(BaseUtil.isBlank(wine.getAdditionalName()) ? "" : wine.getAdditionalName()));
 		htmlBody.append(addHTMLLine(wine.getVintage() + " " + wine.getType()));
 		for (String key : wine.getVarietals().keySet())
 			htmlBody.append(addHTMLLine(key + " " + wine.getVarietals().get(key) + "%"));
