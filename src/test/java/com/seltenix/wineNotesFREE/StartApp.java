@@ -21,6 +21,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.PopupMenu;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -37,6 +38,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
@@ -69,6 +71,8 @@ public class StartApp {
     private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
     /** The request code each screen was started with, for the result it gives back. */
     private final Map<Activity, Integer> requestCodes = new HashMap<>();
+    /** The toast printed last, so that each one is printed once. */
+    private Toast shownToast;
 
     /** The app's own Application, with the stored data put back before it opens the databases. */
     public static class App extends AppBase {
@@ -107,7 +111,12 @@ public class StartApp {
         String arg = s.length > 1 ? s[1] : "";
         switch (s[0]) {
             case "show": show(); break;
-            case "click": byId(arg, s.length > 2 ? Integer.parseInt(s[2]) : 0).performClick(); break;
+            case "click":
+                // A tap on a view that takes no clicks goes to the nearest parent that does.
+                View tapped = byId(arg, s.length > 2 ? Integer.parseInt(s[2]) : 0);
+                while (!tapped.isClickable() && tapped.getParent() instanceof View) tapped = (View) tapped.getParent();
+                tapped.performClick();
+                break;
             case "type":
                 View v = byId(arg, 0);
                 if (v instanceof AbsSeekBar) ((AbsSeekBar) v).setProgress(Integer.parseInt(s[2]));
@@ -240,7 +249,7 @@ public class StartApp {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), match, out);
     }
 
-    /** Prints the top screen: its title, the visible texts and list rows, open dialogs and popup menu. */
+    /** Prints the top screen: its title, the visible texts and list rows, open dialogs, popup menu and a new toast. */
     private void show() {
         Activity a = top();
         CharSequence title = a instanceof AppCompatActivity && ((AppCompatActivity) a).getSupportActionBar() != null
@@ -258,6 +267,9 @@ public class StartApp {
             for (int i = 0; i < menu.size(); i++)
                 System.out.println("  menu " + name(menu.getItem(i).getItemId()) + ": " + menu.getItem(i).getTitle());
         }
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast != null && toast != shownToast) System.out.println("  toast: " + texts(toast.getView()));
+        shownToast = toast;
     }
 
     private void print(View v, String indent) {
