@@ -8,8 +8,8 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.AsyncTask;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -38,6 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
@@ -80,7 +81,7 @@ public class StartApp {
         @Override
         public void onCreate() {
             copy(new File(DATA, "data"), getDataDir());
-            copy(new File(DATA, "external"), Environment.getExternalStorageDirectory());
+            copy(new File(DATA, "external"), getExternalFilesDir(null));
             super.onCreate();
         }
     }
@@ -105,7 +106,7 @@ public class StartApp {
         for (int i = screens.size() - 1; i >= 0; i--)
             (i == screens.size() - 1 ? screens.get(i).pause().stop() : screens.get(i)).destroy();
         copy(RuntimeEnvironment.getApplication().getDataDir(), new File(DATA, "data"));
-        copy(Environment.getExternalStorageDirectory(), new File(DATA, "external"));
+        copy(RuntimeEnvironment.getApplication().getExternalFilesDir(null), new File(DATA, "external"));
     }
 
     private void run(String[] s) {
@@ -153,6 +154,13 @@ public class StartApp {
                 if (button == null || !button.isShown()) throw new IllegalArgumentException("no " + arg + " button");
                 button.performClick();
                 break;
+            case "app":
+                // Another app on the phone that takes text/html sends, such as a mail app.
+                ComponentName app = new ComponentName("app." + arg.toLowerCase(), "app.Send");
+                ShadowPackageManager pm = shadowOf(top().getPackageManager());
+                pm.addActivityIfNotPresent(app).applicationInfo.nonLocalizedLabel = arg;
+                pm.addIntentFilterForActivity(app, IntentFilter.create(Intent.ACTION_SEND, "text/html"));
+                break;
             default: System.out.println("  unknown step: " + s[0]);
         }
     }
@@ -186,6 +194,8 @@ public class StartApp {
             ComponentName c = started.intent.getComponent();
             if (c == null || !c.getPackageName().equals(top().getPackageName())) {
                 System.out.println("  (opens outside the app: " + started.intent + ")");
+                CharSequence text = started.intent.getCharSequenceExtra(Intent.EXTRA_TEXT);
+                if (text != null) System.out.println("    text: " + text.toString().trim().replace("\n", " | "));
                 return false;
             }
             System.out.println("  -> " + c.getShortClassName());

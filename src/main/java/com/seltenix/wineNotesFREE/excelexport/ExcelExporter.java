@@ -114,7 +114,7 @@ public class ExcelExporter {
 
 		// The name carries the current date and time to the minute. A second export within the
 		// same minute reuses the name and overwrites the file.
-		DateFormat dfm = new SimpleDateFormat ("yyyyMMdd-hhmm", locale);
+		DateFormat dfm = new SimpleDateFormat ("yyyyMMdd-HHmm", locale);
 		String formattedDate = dfm.format(new Date());
 
 		return "WineNotes-" + formattedDate + ".xls";
