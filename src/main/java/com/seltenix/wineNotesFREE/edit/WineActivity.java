@@ -451,6 +451,7 @@ public class WineActivity extends AppActivity implements
                             // position 0.
                             for (int i = 0; i < currentImageIndex; i++) wine.getWineImages().get(i).setOrder(i + 1);
                             wine.getWineImages().get(currentImageIndex).setOrder(0);
+                            currentImageIndex = 0;
                             loadImage(0);
                         }
                         break;
