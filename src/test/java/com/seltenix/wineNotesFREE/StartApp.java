@@ -116,9 +116,10 @@ public class StartApp {
             case "select": ((AdapterView<?>) byId(arg, 0)).setSelection(Integer.parseInt(s[2])); break;
             case "menu":
                 PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-                if (popup != null && shadowOf(popup).isShowing())
+                if (popup != null && shadowOf(popup).isShowing()) {
                     shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(id(arg)));
-                else shadowOf(top()).clickMenuItem(id(arg));
+                    popup.dismiss(); // as a tapped item closes a real popup menu
+                } else shadowOf(top()).clickMenuItem(id(arg));
                 break;
             case "row":
                 AbsListView list = (AbsListView) find(view -> view instanceof AbsListView, 0);
