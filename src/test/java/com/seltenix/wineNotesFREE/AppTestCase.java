@@ -21,9 +21,9 @@ import java.time.Duration;
 import java.util.concurrent.ThreadPoolExecutor;
 
 /**
- * Base of the app's tests: the real AppBase (with the databases' static open flags cleared, since
- * Robolectric keeps statics between tests), and helpers to start screens and let their background
- * work finish.
+ * Base of the app's tests: the real AppBase (with the databases' static open flags and
+ * FileProvider's cache cleared, since Robolectric keeps statics between tests), and helpers to
+ * start screens and let their background work finish.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppTestCase.App.class)
@@ -38,6 +38,10 @@ public abstract class AppTestCase {
                     f.setAccessible(true);
                     f.setBoolean(null, false);
                 }
+                // FileProvider caches its roots, which would still point at the last test's folders.
+                java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+                cache.setAccessible(true);
+                ((java.util.Map<?, ?>) cache.get(null)).clear();
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }

@@ -56,11 +56,9 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 /** Job 8: wine images from the camera and the gallery, the image menu, the viewer, save and discard. */
 public class ImagesTest extends AppTestCase {
@@ -68,16 +66,10 @@ public class ImagesTest extends AppTestCase {
     private static final String[] ALL = {Manifest.permission.CAMERA,
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
-    /**
-     * A phone has its external storage mounted; Robolectric starts with it removed. FileProvider
-     * keeps its roots in a static cache, which would still hold the last test's folders.
-     */
+    /** A phone has its external storage mounted; Robolectric starts with it removed. */
     @Before
-    public void mountExternalStorage() throws ReflectiveOperationException {
+    public void mountExternalStorage() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.seltenix.wineNotesFREE;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -9,6 +10,12 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -20,6 +27,7 @@ import android.widget.AbsSeekBar;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -38,12 +46,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
@@ -73,6 +83,8 @@ public class StartApp {
     private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
     /** The request code each screen was started with, for the result it gives back. */
     private final Map<Activity, Integer> requestCodes = new HashMap<>();
+    /** The last screen that another app (camera, gallery, share target) was asked to answer. */
+    private ShadowActivity.IntentForResult outside;
     /** The toast printed last, so that each one is printed once. */
     private Toast shownToast;
 
@@ -82,6 +94,7 @@ public class StartApp {
         public void onCreate() {
             copy(new File(DATA, "data"), getDataDir());
             copy(new File(DATA, "external"), getExternalFilesDir(null));
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
             super.onCreate();
         }
     }
@@ -155,6 +168,29 @@ public class StartApp {
                 if (button == null || !button.isShown()) throw new IllegalArgumentException("no " + arg + " button");
                 button.performClick();
                 break;
+            case "grant":
+                // The user allows the camera and storage, as in the system's permission dialog.
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                        Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                break;
+            case "camera":
+            case "pick":
+                // The camera app writes a photo to the URI it was given; a gallery hands back one.
+                Intent data = null;
+                Uri photo = outside.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+                if (s[0].equals("pick")) {
+                    photo = Uri.fromFile(new File(top().getCacheDir(), "gallery-" + System.currentTimeMillis() + ".jpg"));
+                    data = new Intent().setData(photo);
+                }
+                Bitmap bitmap = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+                bitmap.eraseColor(s[0].equals("pick") ? Color.rgb(40, 90, 160) : Color.rgb(200, 120, 40));
+                try (OutputStream out = top().getContentResolver().openOutputStream(photo)) {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                } catch (IOException e) {
+                    throw new IllegalStateException(e);
+                }
+                shadowOf(top()).callOnActivityResult(outside.requestCode, Activity.RESULT_OK, data);
+                break;
             case "app":
                 // Another app on the phone that takes text/html sends, such as a mail app.
                 ComponentName app = new ComponentName("app." + arg.toLowerCase(), "app.Send");
@@ -195,6 +231,7 @@ public class StartApp {
             ComponentName c = started.intent.getComponent();
             if (c == null || !c.getPackageName().equals(top().getPackageName())) {
                 System.out.println("  (opens outside the app: " + started.intent + ")");
+                outside = started;
                 CharSequence text = started.intent.getCharSequenceExtra(Intent.EXTRA_TEXT);
                 if (text != null) System.out.println("    text: " + text.toString().trim().replace("\n", " | "));
                 return false;
@@ -249,6 +286,7 @@ public class StartApp {
     }
 
     private int id(String name) {
+        if (name.startsWith("#")) return Integer.parseInt(name.substring(1));
         int id = top().getResources().getIdentifier(name, "id", top().getPackageName());
         if (id == 0) id = top().getResources().getIdentifier(name, "id", "android");
         if (id == 0) throw new IllegalArgumentException("no id " + name);
@@ -315,6 +353,10 @@ public class StartApp {
     /** What a text field, check box or seek bar shows, or null for other views and empty texts. */
     private static String label(View v) {
         if (v instanceof AbsSeekBar) return "at " + ((AbsSeekBar) v).getProgress() + " of " + ((AbsSeekBar) v).getMax();
+        if (v instanceof ImageView && ((ImageView) v).getDrawable() instanceof BitmapDrawable) {
+            Bitmap picture = ((BitmapDrawable) ((ImageView) v).getDrawable()).getBitmap();
+            return "picture " + picture.getWidth() + "x" + picture.getHeight();
+        }
         if (!(v instanceof TextView)) return null;
         TextView t = (TextView) v;
         String text = t.length() == 0 && t.getHint() != null ? "(" + t.getHint() + ")" : t.getText().toString();
@@ -324,7 +366,8 @@ public class StartApp {
 
     private String name(int id) {
         try {
-            return id == View.NO_ID ? "text" : top().getResources().getResourceEntryName(id);
+            // Ids below the resource range are set by the code, e.g. a thumbnail's position.
+            return id == View.NO_ID ? "text" : id < 0x01000000 ? "#" + id : top().getResources().getResourceEntryName(id);
         } catch (RuntimeException e) {
             return "text";
         }
