@@ -12,18 +12,8 @@ import com.seltenix.wineNotesFREE.utils.TypefaceUtil;
  */
 public class EditTextPlus extends AppCompatEditText {
 
-    public EditTextPlus(Context context) {
-        super(context);
-        setTypeface(TypefaceUtil.getTypeface(context, null, 0));
-    }
-
     public EditTextPlus(Context context, AttributeSet attrs) {
         super(context, attrs);
         setTypeface(TypefaceUtil.getTypeface(context, attrs, 0));
-    }
-
-    public EditTextPlus(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-        setTypeface(TypefaceUtil.getTypeface(context, attrs, defStyle));
     }
 }
