@@ -25,9 +25,12 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AbsSeekBar;
 import android.widget.AdapterView;
+import android.widget.AutoCompleteTextView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -135,11 +138,20 @@ public class StartApp {
                 tapped.performClick();
                 break;
             case "type":
-                View v = byId(arg, 0);
+                View v = field(arg);
+                v.requestFocus(); // as a tap into the field, so that its hints can show
                 if (v instanceof AbsSeekBar) ((AbsSeekBar) v).setProgress(Integer.parseInt(s[2]));
                 else ((TextView) v).setText(s.length > 2 ? s[2] : "");
                 break;
-            case "select": ((AdapterView<?>) byId(arg, 0)).setSelection(Integer.parseInt(s[2])); break;
+            case "select":
+                if (field(arg) instanceof AutoCompleteTextView) {
+                    // A tap on hint N of the field's open dropdown (only the focused field shows one).
+                    if (!((AutoCompleteTextView) field(arg)).isPopupShowing()) throw new IllegalArgumentException("no hints shown");
+                    ListView hints = shadowOf(RuntimeEnvironment.getApplication()).getLatestListPopupWindow().getListView();
+                    int hint = Integer.parseInt(s[2]);
+                    hints.performItemClick(hints.getAdapter().getView(hint, null, hints), hint, hints.getItemIdAtPosition(hint));
+                } else ((AdapterView<?>) field(arg)).setSelection(Integer.parseInt(s[2]));
+                break;
             case "menu":
                 PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
                 if (popup != null && shadowOf(popup).isShowing()) {
@@ -206,8 +218,8 @@ public class StartApp {
 
     /** Opens an activity of the app on top of the screens. */
     private void open(Class<? extends Activity> type, Intent intent) {
-        if (!screens.isEmpty()) screens.get(screens.size() - 1).pause().stop();
-        screens.add(Robolectric.buildActivity(type, intent).setup());
+        if (!screens.isEmpty()) screens.get(screens.size() - 1).windowFocusChanged(false).pause().stop();
+        screens.add(Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true));
     }
 
     /** Runs the main looper and the background tasks until all is quiet (10 s at most), following the screens. */
@@ -255,7 +267,7 @@ public class StartApp {
                 ShadowActivity finished = shadowOf(gone.get());
                 if (requestCodes.getOrDefault(gone.get(), -1) >= 0)
                     shadowOf(back.get()).receiveResult(gone.getIntent(), finished.getResultCode(), finished.getResultIntent());
-                back.restart().resume();
+                back.restart().resume().windowFocusChanged(true);
                 System.out.println("  <- " + back.get().getClass().getSimpleName());
             }
             return true;
@@ -280,6 +292,12 @@ public class StartApp {
         collect((dialog() != null ? dialog().getWindow() : top().getWindow()).getDecorView(), match, found);
         if (found.size() <= index) throw new IllegalArgumentException("no such view on this screen");
         return found.get(index);
+    }
+
+    /** The view named "ID", or the Nth one with that id for "ID:N". */
+    private View field(String arg) {
+        String[] at = arg.split(":");
+        return byId(at[0], at.length > 1 ? Integer.parseInt(at[1]) : 0);
     }
 
     private View byId(String name, int index) {
@@ -340,6 +358,11 @@ public class StartApp {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) print(((ViewGroup) v).getChildAt(i), indent);
         } else if (label(v) != null) {
             System.out.println(indent + name(v.getId()) + ": " + label(v));
+            if (v instanceof AutoCompleteTextView && ((AutoCompleteTextView) v).isPopupShowing()) {
+                ListAdapter hints = ((AutoCompleteTextView) v).getAdapter();
+                for (int i = 0; i < hints.getCount(); i++)
+                    System.out.println(indent + "  hint " + i + ": " + texts(hints.getView(i, null, (ViewGroup) v.getParent())));
+            }
         }
     }
 
