@@ -144,13 +144,14 @@ public class StartApp {
                 else ((TextView) v).setText(s.length > 2 ? s[2] : "");
                 break;
             case "select":
-                if (field(arg) instanceof AutoCompleteTextView) {
+                View chooser = field(arg);
+                int item = Integer.parseInt(s[2]);
+                if (chooser instanceof AutoCompleteTextView) {
                     // A tap on hint N of the field's open dropdown (only the focused field shows one).
-                    if (!((AutoCompleteTextView) field(arg)).isPopupShowing()) throw new IllegalArgumentException("no hints shown");
+                    if (!((AutoCompleteTextView) chooser).isPopupShowing()) throw new IllegalArgumentException("no hints shown");
                     ListView hints = shadowOf(RuntimeEnvironment.getApplication()).getLatestListPopupWindow().getListView();
-                    int hint = Integer.parseInt(s[2]);
-                    hints.performItemClick(hints.getAdapter().getView(hint, null, hints), hint, hints.getItemIdAtPosition(hint));
-                } else ((AdapterView<?>) field(arg)).setSelection(Integer.parseInt(s[2]));
+                    hints.performItemClick(hints.getAdapter().getView(item, null, hints), item, hints.getItemIdAtPosition(item));
+                } else ((AdapterView<?>) chooser).setSelection(item);
                 break;
             case "menu":
                 PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
