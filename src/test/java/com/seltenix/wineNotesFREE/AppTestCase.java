@@ -7,8 +7,6 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
 
-import com.seltenix.wineNotesFREE.database.AutoCompleteDatabase;
-import com.seltenix.wineNotesFREE.database.WineDatabase;
 import com.seltenix.wineNotesFREE.objects.Wine;
 
 import org.junit.runner.RunWith;
@@ -21,9 +19,8 @@ import java.time.Duration;
 import java.util.concurrent.ThreadPoolExecutor;
 
 /**
- * Base of the app's tests: the real AppBase (with the databases' static open flags and
- * FileProvider's cache cleared, since Robolectric keeps statics between tests), and helpers to
- * start screens and let their background work finish.
+ * Base of the app's tests: the real AppBase (with FileProvider's cache cleared, since Robolectric
+ * keeps statics between tests), and helpers to start screens and let their background work finish.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppTestCase.App.class)
@@ -33,11 +30,6 @@ public abstract class AppTestCase {
         @Override
         public void onCreate() {
             try {
-                for (Class<?> c : new Class<?>[]{AutoCompleteDatabase.class, WineDatabase.class}) {
-                    java.lang.reflect.Field f = c.getDeclaredField("isOpen");
-                    f.setAccessible(true);
-                    f.setBoolean(null, false);
-                }
                 // FileProvider caches its roots, which would still point at the last test's folders.
                 java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
                 cache.setAccessible(true);

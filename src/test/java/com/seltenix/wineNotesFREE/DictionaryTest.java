@@ -24,6 +24,7 @@ import com.seltenix.wineNotesFREE.tasks.DictionarySearchTask;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -84,6 +85,46 @@ public class DictionaryTest extends AppTestCase {
         search.collapseActionView();
         settle();
         assertEquals(allWords, words(screen));
+    }
+
+    @Test
+    public void aNewListReplacesRowsStillLoadingAndKeepsOpenDefinitionsOpen() {
+        DictionaryActivity screen = start(DictionaryActivity.class);
+        List<String> allWords = words(screen);
+        LinearLayout container = screen.findViewById(R.id.container);
+        container.getChildAt(2).performClick();
+        wait(300);
+        List<String> oak = new ArrayList<>();
+        for (DictionaryItem item : search(AppBase.getAutoCompleteDatabase().getAllDictionaryItems(), "oak"))
+            oak.add(item.getWord());
+
+        MenuItem search = ((Toolbar) screen.findViewById(R.id.app_toolbar)).getMenu().findItem(R.id.action_search);
+        search.expandActionView();
+        SearchView searchView = (SearchView) search.getActionView();
+        // Background steps wait in a queue, so the second result comes while the first one's rows still load.
+        List<Runnable> queued = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(queued::add);
+        searchView.setQuery("tannin", false);
+        queued.remove(0).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        searchView.setQuery("oak", false);
+        queued.remove(1).run();
+        runAll(queued);
+        assertEquals(oak, words(screen));
+
+        search.collapseActionView();
+        runAll(queued);
+        assertEquals(allWords, words(screen));
+        View row = container.getChildAt(2);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.txt_definition).getVisibility());
+        assertTrue(row.isSelected());
+    }
+
+    private static void runAll(List<Runnable> queued) {
+        while (!queued.isEmpty()) {
+            queued.remove(0).run();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     private static DictionaryItem item(String word, String definition) {

@@ -11,6 +11,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
+import android.graphics.drawable.Drawable;
 import android.media.ExifInterface;
 
 import com.seltenix.wineNotesFREE.edit.WineActivity;
@@ -26,7 +29,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.List;
 
 /** The rules under job 8: image order, scaled copies, rotation, EXIF orientation, file copy and move. */
@@ -62,6 +68,7 @@ public class ImageFilesTest extends AppTestCase {
 
         // Halving stops before a side would fall to the asked size or below it: 800x400 for 100x100 gives 400x200.
         Bitmap bitmap = ImageUtil.getBitmap(name, "default_" + name, 100, 100);
+        assertEquals("no stream left open", 0, openDescriptors(source));
         assertEquals(400, bitmap.getWidth());
         assertEquals(200, bitmap.getHeight());
         assertSame(bitmap, ImageCache.getBitmapFromMemCache("default_" + name));
@@ -74,6 +81,29 @@ public class ImageFilesTest extends AppTestCase {
         ImageUtil.deleteImageFromInternalStorage(name);
         assertFalse(scaled.exists());
         assertNull(ImageUtil.getBitmap(name, "default_" + name, 100, 100));
+    }
+
+    /** How many of this process's open file descriptors point at the file. */
+    private static int openDescriptors(File file) throws IOException {
+        int count = 0;
+        try (DirectoryStream<Path> fds = Files.newDirectoryStream(Paths.get("/proc/self/fd"))) {
+            for (Path fd : fds) {
+                try {
+                    if (Files.readSymbolicLink(fd).equals(file.getCanonicalFile().toPath())) count++;
+                } catch (IOException closedMeanwhile) {
+                    // the listing's own descriptor is gone once read
+                }
+            }
+        }
+        return count;
+    }
+
+    @Test
+    public void aTintStaysOnItsOwnDrawable() {
+        Drawable red = ImageUtil.getAndColorDrawable(R.drawable.image_wine_default, Color.RED);
+        assertEquals(new PorterDuffColorFilter(Color.RED, PorterDuff.Mode.SRC_ATOP), red.getColorFilter());
+        // The resource itself, as setImageResource shows it, stays untinted.
+        assertNull(RuntimeEnvironment.getApplication().getDrawable(R.drawable.image_wine_default).getColorFilter());
     }
 
     @Test

@@ -49,6 +49,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
@@ -128,6 +129,25 @@ public class ImagesTest extends AppTestCase {
         View row = list.getAdapter().getView(0, null, list);
         settle();
         assertEquals(Color.RED, shownColor((ImageView) row.findViewById(R.id.image_wine)));
+    }
+
+    @Test
+    public void aRecycledListRowShowsOnlyItsNewWinesPicture() {
+        storeWineWithImages(Color.RED);
+        Wine blue = storeWineWithImages(Color.BLUE);
+        MainActivity main = start(MainActivity.class);
+        ListView list = main.findViewById(R.id.list_wines);
+        int second = ((Wine) list.getAdapter().getItem(1)).getFirstImage().equals(blue.getFirstImage()) ? Color.BLUE : Color.RED;
+
+        // The row's first load waits in a queue and finishes after the load for the wine it now shows.
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        View row = list.getAdapter().getView(0, null, list);
+        list.getAdapter().getView(1, row, list);
+        loads.get(1).run();
+        loads.get(0).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(second, shownColor((ImageView) row.findViewById(R.id.image_wine)));
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.database.Cursor;
 import android.widget.CompoundButton;
 import android.widget.ListView;
 
@@ -14,6 +15,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.seltenix.wineNotesFREE.activities.MainActivity;
 import com.seltenix.wineNotesFREE.helpers.WineSortHelper;
+import com.seltenix.wineNotesFREE.loaders.WineLoader;
 import com.seltenix.wineNotesFREE.objects.Wine;
 import com.seltenix.wineNotesFREE.preferences.Preferences;
 import com.seltenix.wineNotesFREE.preferences.SettingsPreferences;
@@ -21,6 +23,7 @@ import com.seltenix.wineNotesFREE.utils.WineSorter;
 
 import org.junit.Test;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -29,13 +32,16 @@ import java.util.List;
 public class SortTest extends AppTestCase {
 
     @Test
-    public void sortDialogStoresTheChoiceAndReloadsTheListUnderHeaders() {
+    public void sortDialogStoresTheChoiceAndReloadsTheListUnderHeaders() throws ReflectiveOperationException {
         storeWine("Syrah", "Guigal", "France", "Red");
         storeWine("Barolo", "Conterno", "Italy", "Red");
         Wine shared = storeWine("Zweigelt", "Umathum", "Austria", "Red");
         shared.setIsPendingApproval(1);
         AppBase.getWineDatabase().insertOrUpdateWineByRowId(shared);
         MainActivity main = start(MainActivity.class);
+        Field cursor = WineLoader.class.getDeclaredField("cursor");
+        cursor.setAccessible(true);
+        Cursor firstLoads = (Cursor) cursor.get(main.getSupportLoaderManager().getLoader(49));
 
         Dialog dialog = openSortDialog(main);
         assertTrue(((CompoundButton) dialog.findViewById(R.id.sort_date_modified)).isChecked());
@@ -45,6 +51,8 @@ public class SortTest extends AppTestCase {
         settle();
         List<String> byCountryReversed = Arrays.asList("Pending Wines: Zweigelt", "Italy: Barolo", "France: Syrah");
         assertEquals(byCountryReversed, rows(main.findViewById(R.id.list_wines)));
+        // The reload closes the cursor it replaces, which also stops that cursor's watching.
+        assertTrue(firstLoads.isClosed());
 
         // Cancel keeps the stored choice, which the dialog shows and a new start uses.
         dialog = openSortDialog(main);

@@ -98,8 +98,6 @@ public class StartApp {
             copy(new File(DATA, "data"), getDataDir());
             copy(new File(DATA, "external"), getExternalFilesDir(null));
             ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-            // The list's loader keeps its cursors open to watch the table; no leak reports here.
-            dalvik.system.CloseGuard.setEnabled(false);
             super.onCreate();
         }
     }

@@ -43,6 +43,7 @@ public class DictionaryActivity extends AppActivity implements DictionaryItemSea
     private List<DictionaryItem> masterList = new ArrayList<>();
     private DictionaryAdapter dictionaryAdapter;
     private DictionarySearchTask queryTask;
+    private LoadListTask loadListTask;
     private ScrollView scrollView;
     private LinearLayout container;
 
@@ -107,6 +108,8 @@ public class DictionaryActivity extends AppActivity implements DictionaryItemSea
      * Set the dictionary adapter to the master dictionary list
      */
     private void clearSearch() {
+        // A search still running would otherwise replace the restored list with its results.
+        queryTask.cancel(true);
         setDictionaryAdapter(masterList);
         // A null task means no search is active, so a later collapse does nothing.
         queryTask = null;
@@ -129,13 +132,19 @@ public class DictionaryActivity extends AppActivity implements DictionaryItemSea
      * @param results The new list to set as the adapters source
      */
     private void setDictionaryAdapter(List<DictionaryItem> results) {
+        // An earlier load stops adding rows. It reads dictionaryItems under the same lock, so it
+        // never sees the list half refilled.
+        if (loadListTask != null) loadListTask.cancel(false);
         // results must not be dictionaryItems itself, or this clear would empty it before the
         // copy.
-        dictionaryItems.clear();
-        dictionaryItems.addAll(results);
+        synchronized (dictionaryItems) {
+            dictionaryItems.clear();
+            dictionaryItems.addAll(results);
+        }
         container.removeAllViews();
         dictionaryAdapter.notifyDataSetChanged();
-        new LoadListTask().execute();
+        loadListTask = new LoadListTask();
+        loadListTask.execute();
     }
 
     @Override
@@ -182,7 +191,11 @@ public class DictionaryActivity extends AppActivity implements DictionaryItemSea
             for (int i = 0; i < dictionaryAdapter.getCount(); i++) {
                 // No convert view or parent is passed in. Each view is attached only in
                 // onProgressUpdate, which runs on the UI thread.
-                View view = dictionaryAdapter.getView(i, null, null);
+                View view;
+                synchronized (dictionaryItems) {
+                    if (isCancelled()) break;
+                    view = dictionaryAdapter.getView(i, null, null);
+                }
                 if (view != null) publishProgress(view);
                 // A divider follows every row except the last. For example, 3 items produce row,
                 // divider, row, divider, row.
@@ -193,8 +206,9 @@ public class DictionaryActivity extends AppActivity implements DictionaryItemSea
 
         @Override
         protected void onProgressUpdate(View... values) {
-            // Each publishProgress call carries exactly one view.
-            container.addView(values[0]);
+            // Each publishProgress call carries exactly one view. Rows of a cancelled load that
+            // were already posted are dropped.
+            if (!isCancelled()) container.addView(values[0]);
         }
 
     }

@@ -133,6 +133,7 @@ public class MainActivity extends AppActivity implements LoaderManager.LoaderCal
 
     @Override
     public void onLoadFinished(Loader<List<Wine>> wineLoader, List<Wine> wineList) {
+        if (wineList == null) wineList = new ArrayList<>();
         containerLoading.setVisibility(View.GONE);
         // The empty-state view shows for a null or empty result.
         containerEmpty.setVisibility((wineList == null || wineList.size() == 0) ? View.VISIBLE : View.GONE);
@@ -247,6 +248,8 @@ public class MainActivity extends AppActivity implements LoaderManager.LoaderCal
      * Set the wine adapter to the master wine list
      */
     private void clearSearch() {
+        // A search still running would otherwise replace the restored list with its results.
+        queryTask.cancel(true);
         queryTask = null;
         // Clears the per-wine markers set during a search, so the full list shows no leftover
         // match state.

@@ -62,6 +62,9 @@ public class DictionaryAdapter extends BaseAdapter {
         txtDefinition.setText(dictionaryItem.getDefinition());
         wineProfileItem = (TextViewPlus) v.findViewById(R.id.txt_word);
         wineProfileItem.setText(dictionaryItem.getWord());
+        // A new or recycled row shows this item's own state, so the next tap toggles from it.
+        txtDefinition.setVisibility(dictionaryItem.isExpanded() ? View.VISIBLE : View.GONE);
+        v.setSelected(dictionaryItem.isExpanded());
         final View view = v;
 
         v.setOnClickListener(new View.OnClickListener() {

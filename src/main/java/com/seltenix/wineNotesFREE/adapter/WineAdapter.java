@@ -124,7 +124,9 @@ public class WineAdapter extends BaseAdapter {
         }
 
         // Without an image, the row shows a default picture tinted by wine type and hides the
-        // spinner. Otherwise a task loads the image on the thread pool.
+        // spinner. Otherwise a task loads the image on the thread pool. A recycled row's earlier
+        // load is cancelled first, so it cannot show the previous wine's picture.
+        if (viewHolder.bitmapTask != null) viewHolder.bitmapTask.cancel(false);
         if (BaseUtil.isBlank(wine.getFirstImage())) {
             viewHolder.imageProgress.setVisibility(View.GONE);
             int cellImage = R.drawable.image_wine_default_small;
@@ -133,6 +135,7 @@ public class WineAdapter extends BaseAdapter {
             viewHolder.imageWine.setImageDrawable(wineDrawable);
         } else {
             GetBitmapTask bitmapTask = new GetBitmapTask(wine.getFirstImage(), viewHolder.imageWine, viewHolder.imageProgress, 1);
+            viewHolder.bitmapTask = bitmapTask;
             bitmapTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
 
@@ -287,6 +290,7 @@ public class WineAdapter extends BaseAdapter {
         private TextViewPlus txtScore;
         private TextViewPlus txtVintageVarietal;
         private TextViewPlus txtWinery;
+        private GetBitmapTask bitmapTask;
     }
 
     /**

@@ -25,10 +25,9 @@ private final Context ctx;
 private DatabaseHelper databaseHelper;
 
 /**
- * This flag is static, so one open() marks every instance as open, and nothing in this class ever
- * sets it back to false.
+ * Set by this instance's open(). Nothing in this class ever sets it back to false.
  */
-private static boolean isOpen;
+private boolean isOpen;
 
 public AutoCompleteDatabase(Context ctx) {
     this.ctx = ctx;

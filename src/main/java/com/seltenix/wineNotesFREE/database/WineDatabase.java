@@ -27,7 +27,7 @@ public class WineDatabase extends com.seltenix.wineNotesFREE.database.DatabaseHe
     private final Context ctx;
     private DatabaseHelper dbHelper;
     private SQLiteDatabase db;
-    private static boolean isOpen;
+    private boolean isOpen;
 
     /**
      * notifyWineObserver signals changes on this URI, so observers must register the same one,
@@ -43,8 +43,7 @@ public class WineDatabase extends com.seltenix.wineNotesFREE.database.DatabaseHe
 
     /**
      * Must be called before any other method, since db is null until then. getWritableDatabase
-     * runs onCreate or onUpgrade when needed. isOpen is static, so isOpen() reports true for every
-     * instance once any instance has opened.
+     * runs onCreate or onUpgrade when needed.
      */
     public WineDatabase open() throws SQLException {
         this.dbHelper = new DatabaseHelper(ctx);
@@ -139,10 +138,9 @@ public class WineDatabase extends com.seltenix.wineNotesFREE.database.DatabaseHe
             boolean existsAlready = false;
             for (WineImage newImage : newImages) {
                 if (oldImage.getFileName().equals(newImage.getFileName())) {
-                    // A row counts as kept only when both the file name and a positive row id
-                    // match. A new image with the same file name but row id 0 leaves the old row
-                    // to be deleted or tombstoned below.
-                    if (newImage.getRowId() > 0 && newImage.getRowId() == oldImage.getRowId()) {
+                    // A row is kept when the file name matches and the new image has no row id
+                    // yet or the same one. Otherwise it is deleted or tombstoned below.
+                    if (newImage.getRowId() == 0 || newImage.getRowId() == oldImage.getRowId()) {
                         existsAlready = true;
                     }
                     // Equal order skips the write, so is_dirty is only raised when display_order

@@ -93,9 +93,9 @@ public class ExcelExporter {
 			autoSizeColumns(sheet);
 
 			File file = new File(FileUtil.getExternalStorageDirectory(), getFileName());
-			FileOutputStream fileOut = new FileOutputStream(file);
-			wb.write(fileOut);
-			fileOut.close();
+			try (FileOutputStream fileOut = new FileOutputStream(file)) {
+				wb.write(fileOut);
+			}
 
 			LogUtil.logR("Saved workbook " + file.getName());
 			return file;

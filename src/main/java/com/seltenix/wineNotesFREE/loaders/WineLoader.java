@@ -34,8 +34,11 @@ public class WineLoader extends AsyncTaskLoader<List<Wine>> {
 	@Override
 	public List<Wine> loadInBackground() {
 		LogUtil.logR("Load in background triggered");
-		// Start from an empty list, so a caught IllegalStateException yields an empty result.
-		wines = new ArrayList<Wine>();
+		// Start from an empty list, so a caught IllegalStateException yields an empty result. The
+		// list is local, so onStartLoading never hands out one half built.
+		List<Wine> wines = new ArrayList<Wine>();
+		// The last load's cursor is closed, which also drops its observer.
+		Cursor previous = cursor;
 		try {
 			cursor = AppBase.getWineDatabase().getWinesCursor();
 			wines = AppBase.getWineDatabase().cursorToWines(cursor);
@@ -47,6 +50,7 @@ public class WineLoader extends AsyncTaskLoader<List<Wine>> {
 		if (cursor != null) {
 			registerContentObserver(cursor, observer);
 		}
+		if (previous != null && previous != cursor) previous.close();
 		
 		LogUtil.logR("Wines before sort: " + wines.size());
 		
@@ -100,6 +104,10 @@ public class WineLoader extends AsyncTaskLoader<List<Wine>> {
 		onStopLoading();
 		if (wines != null) {
 			wines = null;
+		}
+		if (cursor != null) {
+			cursor.close();
+			cursor = null;
 		}
 	}
 	

@@ -25,7 +25,6 @@ import com.seltenix.wineNotesFREE.helpers.ImageCache;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
@@ -166,12 +165,12 @@ public class ImageUtil
 			newWidth = dimens.width;
 			newHeight = dimens.height;
 
-			// Only the width is tested against the limit. Landscape keeps its ratio by fixing the
+			// The longer side is tested against the limit. Landscape keeps its ratio by fixing the
 			// width: 4000x3000 with a limit of 1920 gives 0.75 and 1920x1440. A square image takes
 			// the portrait branch.
 			overResolution = (newWidth > newHeight ? true : false); // landscape
 			// Check if image is too large
-			if (dimens.width > getMaxDimensionForImage()) {
+			if (Math.max(dimens.width, dimens.height) > getMaxDimensionForImage()) {
 				LogUtil.logR("Image is too large. Reducing dimensions...");
 				if (overResolution) {
 					float ASPECT_RATIO = (float) dimens.height / (float) dimens.width;
@@ -263,14 +262,18 @@ public class ImageUtil
 		{
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inJustDecodeBounds = true;
-			BitmapFactory.decodeStream(new FileInputStream(filepath), null, options);
+			try (FileInputStream in = new FileInputStream(filepath)) {
+				BitmapFactory.decodeStream(in, null, options);
+			}
 
 			options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);
 			options.outHeight = reqHeight;
 			options.outWidth = reqWidth;
 			options.inJustDecodeBounds = false;
-			Bitmap b = BitmapFactory.decodeStream(new FileInputStream(filepath), null, options);
-			return b;
+			try (FileInputStream in = new FileInputStream(filepath)) {
+				Bitmap b = BitmapFactory.decodeStream(in, null, options);
+				return b;
+			}
 		}
 		catch (java.lang.OutOfMemoryError | java.lang.Exception e)
 		{
@@ -437,10 +440,11 @@ public class ImageUtil
 
 	public static Drawable getAndColorDrawable(int drawableResId, int color)
 	{
-		Drawable d = AppBase.ctx.getResources().getDrawable(drawableResId);
+		// Mutated first, so the color stays on this drawable and not on the resource's shared state.
+		Drawable d = AppBase.ctx.getResources().getDrawable(drawableResId).mutate();
 		// SRC_ATOP paints the color over the drawable's opaque pixels and keeps its alpha.
 		d.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
-		return d.mutate();
+		return d;
 	}
 
 	// Get Bitmap Dimensions
@@ -450,10 +454,12 @@ public class ImageUtil
 		{
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inJustDecodeBounds = true;
-			BitmapFactory.decodeStream(new FileInputStream(filepath), null, options);
+			try (FileInputStream in = new FileInputStream(filepath)) {
+				BitmapFactory.decodeStream(in, null, options);
+			}
 			return new Dimens(options.outWidth, options.outHeight);
 		}
-		catch(FileNotFoundException e)
+		catch(IOException e)
 		{
 			e.printStackTrace();
 			// A missing file yields -1 for both sides instead of an exception.

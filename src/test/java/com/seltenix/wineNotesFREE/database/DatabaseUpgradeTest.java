@@ -11,10 +11,12 @@ import com.seltenix.wineNotesFREE.AppBase;
 import com.seltenix.wineNotesFREE.AppTestCase;
 import com.seltenix.wineNotesFREE.objects.Wine;
 import com.seltenix.wineNotesFREE.objects.WineImage;
+import com.seltenix.wineNotesFREE.utils.FileUtil;
 
 import org.junit.Test;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.List;
 
 /** Job 13 and the removal branches of WineDatabase. */
@@ -106,6 +108,31 @@ public class DatabaseUpgradeTest extends AppTestCase {
         syncedAgain.setIsDeleted(1);
         assertEquals(syncedAgain.getRowId(), db.insertOrUpdateWineByRowId(syncedAgain));
         assertEquals(1, db.getWineByRowId(syncedAgain.getRowId()).isDeleted());
+    }
+
+    @Test
+    public void aSyncedImageSavedAgainUnderItsFileNameStaysWithItsFile() throws IOException {
+        WineDatabase db = AppBase.getWineDatabase();
+        Wine wine = new Wine();
+        wine.setName("Synced");
+        WineImage image = new WineImage();
+        image.setFileName("synced.jpg");
+        image.setParseObjectId("img123");
+        wine.getWineImages().add(image);
+        File file = new File(FileUtil.getImageDirectory(), "synced.jpg");
+        assertTrue(file.createNewFile());
+        wine.setRowId(db.insertOrUpdateWineByRowId(wine));
+
+        // The same image, as a new object without a row id.
+        WineImage again = new WineImage();
+        again.setFileName("synced.jpg");
+        again.setParseObjectId("img123");
+        wine.getWineImages().set(0, again);
+        db.insertOrUpdateWineByRowId(wine);
+        List<WineImage> images = db.getWineByRowId(wine.getRowId()).getWineImages();
+        assertEquals(1, images.size());
+        assertEquals(0, images.get(0).isDeleted());
+        assertTrue(file.isFile());
     }
 
     private static Wine wineWithImage(String name, String parseObjectId) {
