@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 12: ads on the list and the wine screen, and the no_ads purchase that removes them. */
+/** Ads on the list and the wine screen, and the no_ads purchase that removes them. */
 public class AdsTest extends AppTestCase {
 
     @After

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 9: the glossary, its expanding definitions and its search. */
+/** The glossary, its expanding definitions and its search. */
 public class DictionaryTest extends AppTestCase {
 
     private static void wait(int millis) {

@@ -35,7 +35,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.List;
 
-/** The rules under job 8: image order, scaled copies, rotation, EXIF orientation, file copy and move. */
+/** The rules of image files: image order, scaled copies, rotation, EXIF orientation, file copy and move. */
 public class ImageFilesTest extends AppTestCase {
 
     @Test

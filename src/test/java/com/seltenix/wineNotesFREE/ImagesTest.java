@@ -61,7 +61,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 8: wine images from the camera and the gallery, the image menu, the viewer, save and discard. */
+/** Wine images from the camera and the gallery, the image menu, the viewer, save and discard. */
 public class ImagesTest extends AppTestCase {
 
     private static final String[] ALL = {Manifest.permission.CAMERA,

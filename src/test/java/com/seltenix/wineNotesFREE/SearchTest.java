@@ -24,7 +24,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** Job 5: the list's search box, and WineSearchTask's matching rules. */
+/** The list's search box, and WineSearchTask's matching rules. */
 public class SearchTest extends AppTestCase {
 
     @Test

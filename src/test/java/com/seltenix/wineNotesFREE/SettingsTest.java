@@ -31,7 +31,7 @@ import java.util.Currency;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** Job 10: the settings screen (rating mode, currency, export to .xls). */
+/** The settings screen (rating mode, currency, export to .xls). */
 public class SettingsTest extends AppTestCase {
 
     @Before

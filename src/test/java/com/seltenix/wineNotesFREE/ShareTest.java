@@ -36,7 +36,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 
-/** Job 7: sharing a wine's HTML summary (and its images) with an app that takes text/html. */
+/** Sharing a wine's HTML summary (and its images) with an app that takes text/html. */
 public class ShareTest extends AppTestCase {
 
     private static final ComponentName MAIL = new ComponentName("com.example.mail", "com.example.mail.Compose");

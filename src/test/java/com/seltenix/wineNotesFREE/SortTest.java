@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 6: the sort dialog and the loader's order, and the rules of WineSorter and WineSortHelper. */
+/** The sort dialog and the loader's order, and the rules of WineSorter and WineSortHelper. */
 public class SortTest extends AppTestCase {
 
     @Test

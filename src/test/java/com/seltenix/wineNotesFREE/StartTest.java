@@ -17,7 +17,7 @@ import com.seltenix.wineNotesFREE.preferences.Preferences;
 
 import org.junit.Test;
 
-/** Job 1: the start, from LandingActivity to the main list, with the changelog on a first start. */
+/** The start, from LandingActivity to the main list, with the changelog on a first start. */
 public class StartTest extends AppTestCase {
 
     @Test

@@ -44,7 +44,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 2, 3, 4 and 11: add, view and edit, remove and pending wines, through the list and the wine screen. */
+/** Add, view and edit, remove and pending wines, through the list and the wine screen. */
 public class WinesTest extends AppTestCase {
 
     private MainActivity main;

@@ -19,7 +19,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.List;
 
-/** Job 13 and the removal branches of WineDatabase. */
+/** Database upgrades from older versions, and the removal branches of WineDatabase. */
 public class DatabaseUpgradeTest extends AppTestCase {
 
     /**
