@@ -43,7 +43,7 @@ public class CurrencyActivity extends AppActivity {
      */
     private void initListView() {
         Set<Currency> currencySet = Currency.getAvailableCurrencies();
-        ListView currencyListView = (ListView) findViewById(R.id.list_currency);
+        ListView currencyListView = findViewById(R.id.list_currency);
 
         ArrayList<Currency> currencyList = new ArrayList<>();
         // The set from getAvailableCurrencies has no order, so it is copied into a list that can

@@ -62,8 +62,8 @@ public class DictionaryActivity extends AppActivity implements DictionaryItemSea
     }
 
     private void bindViews() {
-        container = (LinearLayout) findViewById(R.id.container);
-        scrollView = (ScrollView) findViewById(R.id.scroll_view);
+        container = findViewById(R.id.container);
+        scrollView = findViewById(R.id.scroll_view);
     }
 
     @Override

@@ -177,9 +177,9 @@ public class MainActivity extends AppActivity implements LoaderManager.LoaderCal
     }
 
     private void bindViews() {
-        containerEmpty = (LinearLayout) findViewById(R.id.container_empty);
-        containerLoading = (LinearLayout) findViewById(R.id.container_loading);
-        wineListView = (ListView) findViewById(R.id.list_wines);
+        containerEmpty = findViewById(R.id.container_empty);
+        containerLoading = findViewById(R.id.container_loading);
+        wineListView = findViewById(R.id.list_wines);
         findViewById(R.id.fab_add_wine).setOnClickListener(this);
     }
 
@@ -291,7 +291,7 @@ public class MainActivity extends AppActivity implements LoaderManager.LoaderCal
     }
 
     private void initAds() {
-        AdView adView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
 
         // hide the ad view if ad removal was purchased, otherwise load an ad
         if (iabController.isAdRemovalPurchased()) {

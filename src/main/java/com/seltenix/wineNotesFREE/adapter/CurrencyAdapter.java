@@ -56,9 +56,9 @@ public class CurrencyAdapter extends BaseAdapter {
 			v = layoutInflater.inflate(R.layout.row_currency_selector, vg,
 					false);
 			viewHolder = new ViewHolder();
-			viewHolder.currencyName = (TextViewPlus) v
+			viewHolder.currencyName = v
 					.findViewById(R.id.txt_currency_name);
-			viewHolder.currencySymbol = (TextViewPlus) v
+			viewHolder.currencySymbol = v
 					.findViewById(R.id.txt_currency_symbol);
 			v.setTag(viewHolder);
 		} else {

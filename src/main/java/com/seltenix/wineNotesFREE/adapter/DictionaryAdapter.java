@@ -56,11 +56,11 @@ public class DictionaryAdapter extends BaseAdapter {
         if (v == null) {
             v = layoutInflater.inflate(R.layout.row_dictionary_item, null);
         }
-        final TextViewPlus txtDefinition = (TextViewPlus) v.findViewById(R.id.txt_definition);
+        final TextViewPlus txtDefinition = v.findViewById(R.id.txt_definition);
         final DictionaryItem dictionaryItem = getItem(i);
 
         txtDefinition.setText(dictionaryItem.getDefinition());
-        wineProfileItem = (TextViewPlus) v.findViewById(R.id.txt_word);
+        wineProfileItem = v.findViewById(R.id.txt_word);
         wineProfileItem.setText(dictionaryItem.getWord());
         // A new or recycled row shows this item's own state, so the next tap toggles from it.
         txtDefinition.setVisibility(dictionaryItem.isExpanded() ? View.VISIBLE : View.GONE);

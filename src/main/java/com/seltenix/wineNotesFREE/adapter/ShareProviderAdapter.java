@@ -39,9 +39,9 @@ public class ShareProviderAdapter extends ArrayAdapter<Object> {
             v = layoutInflater.inflate(R.layout.row_share_options, vg,
                     false);
             viewHolder = new ViewHolder();
-            viewHolder.imageShareLogo = (ImageView) v
+            viewHolder.imageShareLogo = v
                     .findViewById(R.id.image_share_logo);
-            viewHolder.txtShareName = (TextViewPlus) v
+            viewHolder.txtShareName = v
                     .findViewById(R.id.txt_share_name);
             v.setTag(viewHolder);
         } else {

@@ -48,7 +48,7 @@ public class VersionChangeAdapter extends BaseAdapter {
 		SpannableString spannableChange = new SpannableString(getItem(i));
 		// The bullet span covers the whole string, with a 15 px gap between bullet and text.
 		spannableChange.setSpan(new BulletSpan(15), 0, getItem(i).length(), 0);
-        TextView txtChange = (TextView) v.findViewById(R.id.row_change_description);
+        TextView txtChange = v.findViewById(R.id.row_change_description);
         txtChange.setText(spannableChange);
 		return v;
 	}

@@ -23,7 +23,6 @@ import androidx.fragment.app.DialogFragment;
 import com.seltenix.wineNotesFREE.AppActivity;
 import com.seltenix.wineNotesFREE.AppBase;
 import com.seltenix.wineNotesFREE.R;
-import com.seltenix.wineNotesFREE.customviews.ButtonPlus;
 import com.seltenix.wineNotesFREE.customviews.TextViewPlus;
 import com.seltenix.wineNotesFREE.edit.WineActivity;
 import com.seltenix.wineNotesFREE.helpers.StringProvider;
@@ -88,21 +87,21 @@ public class WineAdapter extends BaseAdapter {
             v = layoutInflater.inflate(R.layout.row_wine, vg,
                     false);
             viewHolder = new ViewHolder();
-            viewHolder.btnAddSharedWine = (TextViewPlus) v.findViewById(R.id.btn_add_shared_wine);
-            viewHolder.btnRemoveSharedWine = (TextViewPlus) v.findViewById(R.id.btn_remove_shared_wine);
-            viewHolder.btnWineOptions = (ImageView) v.findViewById(R.id.btn_wine_options);
-            viewHolder.containerShareOptions = (LinearLayout) v.findViewById(R.id.container_share_options);
-            viewHolder.header = (TextViewPlus) v.findViewById(R.id.header);
-            viewHolder.imageProgress = (ProgressBar) v.findViewById(R.id.image_progress);
-            viewHolder.imageWine = (ImageView) v
+            viewHolder.btnAddSharedWine = v.findViewById(R.id.btn_add_shared_wine);
+            viewHolder.btnRemoveSharedWine = v.findViewById(R.id.btn_remove_shared_wine);
+            viewHolder.btnWineOptions = v.findViewById(R.id.btn_wine_options);
+            viewHolder.containerShareOptions = v.findViewById(R.id.container_share_options);
+            viewHolder.header = v.findViewById(R.id.header);
+            viewHolder.imageProgress = v.findViewById(R.id.image_progress);
+            viewHolder.imageWine = v
                     .findViewById(R.id.image_wine);
-            viewHolder.txtLocationInfo = (TextViewPlus) v
+            viewHolder.txtLocationInfo = v
                     .findViewById(R.id.txt_location_info);
-            viewHolder.txtName = (TextViewPlus) v.findViewById(R.id.txt_name);
-            viewHolder.txtScore = (TextViewPlus) v.findViewById(R.id.txt_score);
-            viewHolder.txtVintageVarietal = (TextViewPlus) v
+            viewHolder.txtName = v.findViewById(R.id.txt_name);
+            viewHolder.txtScore = v.findViewById(R.id.txt_score);
+            viewHolder.txtVintageVarietal = v
                     .findViewById(R.id.txt_vintage_varietal);
-            viewHolder.txtWinery = (TextViewPlus) v
+            viewHolder.txtWinery = v
                     .findViewById(R.id.txt_winery);
             v.setTag(viewHolder);
         } else {
@@ -300,8 +299,8 @@ public class WineAdapter extends BaseAdapter {
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
             View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_remove_wine, null);
-            Button btnCancel = (ButtonPlus) view.findViewById(R.id.btn_cancel);
-            Button btnRemove = (ButtonPlus) view.findViewById(R.id.btn_remove);
+            Button btnCancel = view.findViewById(R.id.btn_cancel);
+            Button btnRemove = view.findViewById(R.id.btn_remove);
             AlertDialog.Builder builder = new AlertDialog.Builder(
                     getActivity());
             builder.setView(view);

@@ -34,8 +34,8 @@ public class ImageOptionsDialog extends AbstractWineActivityDialog {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_image_options, null);
-        Button captureNew = (Button)view.findViewById(R.id.btn_capture_new);
-        Button useExisting = (Button)view.findViewById(R.id.btn_choose_existing);
+        Button captureNew = view.findViewById(R.id.btn_capture_new);
+        Button useExisting = view.findViewById(R.id.btn_choose_existing);
 
         captureNew.setOnClickListener(new View.OnClickListener() {
             @Override

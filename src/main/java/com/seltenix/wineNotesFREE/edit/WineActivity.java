@@ -219,8 +219,8 @@ public class WineActivity extends AppActivity implements
         Map<String, String> map = new LinkedHashMap<>();
         for (int i = 0; i < varietalViews.size(); i++) {
             View view = varietalViews.get(i);
-            AutoCompleteTextView autoCompleteTextView = (AutoCompleteTextView) view.findViewById(R.id.field_varietal);
-            EditText percentageView = (EditTextPlus) view.findViewById(R.id.field_varietal_percentage);
+            AutoCompleteTextView autoCompleteTextView = view.findViewById(R.id.field_varietal);
+            EditText percentageView = view.findViewById(R.id.field_varietal_percentage);
 
             String
                     percentage = ViewUtil.getString(percentageView),
@@ -574,44 +574,44 @@ public class WineActivity extends AppActivity implements
     }
 
     private void bindViews() {
-        btnAddImage = (ImageView) findViewById(R.id.btn_add_image);
-        btnAddVarietal = (TextViewPlus) findViewById(R.id.btn_add_varietal);
-        btnDateTasted = (TextViewPlus) findViewById(R.id.btn_date_tasted);
-        btnImageOptions = (ImageView) findViewById(R.id.btn_image_options);
-        btnRemoveVarietal = (TextViewPlus) findViewById(R.id.btn_remove_varietal);
+        btnAddImage = findViewById(R.id.btn_add_image);
+        btnAddVarietal = findViewById(R.id.btn_add_varietal);
+        btnDateTasted = findViewById(R.id.btn_date_tasted);
+        btnImageOptions = findViewById(R.id.btn_image_options);
+        btnRemoveVarietal = findViewById(R.id.btn_remove_varietal);
 
-        containerThumbnails = (LinearLayout) findViewById(R.id.container_thumbnails);
-        containerDefaultRating = (LinearLayout) findViewById(R.id.container_default_rating);
-        containerSimpleRating = (LinearLayout) findViewById(R.id.container_simple_rating);
-        containerVarietalOptions = (LinearLayout) findViewById(R.id.container_varietal_options);
-        containerVarietals = (LinearLayout) findViewById(R.id.container_varietals);
+        containerThumbnails = findViewById(R.id.container_thumbnails);
+        containerDefaultRating = findViewById(R.id.container_default_rating);
+        containerSimpleRating = findViewById(R.id.container_simple_rating);
+        containerVarietalOptions = findViewById(R.id.container_varietal_options);
+        containerVarietals = findViewById(R.id.container_varietals);
 
-        fieldAdditionalName = (EditTextPlus) findViewById(R.id.field_additional_name);
-        fieldAlcoholPercentage = (EditTextPlus) findViewById(R.id.field_alcohol);
-        fieldBottles = (EditTextPlus) findViewById(R.id.field_bottles);
-        fieldCountry = (AutoTextViewPlus) findViewById(R.id.field_country);
-        fieldName = (EditTextPlus) findViewById(R.id.field_name);
-        fieldNotes = (EditTextPlus) findViewById(R.id.field_notes);
-        fieldPrice = (EditTextPlus) findViewById(R.id.field_price);
-        fieldAcquiredFrom = (AutoTextViewPlus) findViewById(R.id.field_acquired_from);
-        fieldRegion = (AutoTextViewPlus) findViewById(R.id.field_region);
-        fieldSubRegion = (AutoTextViewPlus) findViewById(R.id.field_sub_region);
-        fieldTastedAt = (EditTextPlus) findViewById(R.id.field_tasted_at);
+        fieldAdditionalName = findViewById(R.id.field_additional_name);
+        fieldAlcoholPercentage = findViewById(R.id.field_alcohol);
+        fieldBottles = findViewById(R.id.field_bottles);
+        fieldCountry = findViewById(R.id.field_country);
+        fieldName = findViewById(R.id.field_name);
+        fieldNotes = findViewById(R.id.field_notes);
+        fieldPrice = findViewById(R.id.field_price);
+        fieldAcquiredFrom = findViewById(R.id.field_acquired_from);
+        fieldRegion = findViewById(R.id.field_region);
+        fieldSubRegion = findViewById(R.id.field_sub_region);
+        fieldTastedAt = findViewById(R.id.field_tasted_at);
 
-        fieldVintage = (EditTextPlus) findViewById(R.id.field_vintage);
-        fieldWinery = (AutoTextViewPlus) findViewById(R.id.field_winery);
-        imageMain = (ImageView) findViewById(R.id.image_main);
-        imageProgress = (ProgressBar) findViewById(R.id.image_progress);
+        fieldVintage = findViewById(R.id.field_vintage);
+        fieldWinery = findViewById(R.id.field_winery);
+        imageMain = findViewById(R.id.image_main);
+        imageProgress = findViewById(R.id.image_progress);
 
-        seekBarSimpleRating = (AppCompatSeekBar) findViewById(R.id.seek_bar_simple_rating);
+        seekBarSimpleRating = findViewById(R.id.seek_bar_simple_rating);
         seekBarSimpleRating.setOnSeekBarChangeListener(this);
-        spinnerColor = (Spinner) findViewById(R.id.spinner_score_color);
-        spinnerFinish = (Spinner) findViewById(R.id.spinner_score_finish);
-        spinnerNose = (Spinner) findViewById(R.id.spinner_score_nose);
-        spinnerTaste = (Spinner) findViewById(R.id.spinner_score_taste);
-        spinnerType = (Spinner) findViewById(R.id.spinner_type);
-        txtScoreOverall = (TextViewPlus) findViewById(R.id.txt_overall_rating);
-        txtPricePerBottle = (TextViewPlus) findViewById(R.id.txt_price_per_bottle);
+        spinnerColor = findViewById(R.id.spinner_score_color);
+        spinnerFinish = findViewById(R.id.spinner_score_finish);
+        spinnerNose = findViewById(R.id.spinner_score_nose);
+        spinnerTaste = findViewById(R.id.spinner_score_taste);
+        spinnerType = findViewById(R.id.spinner_type);
+        txtScoreOverall = findViewById(R.id.txt_overall_rating);
+        txtPricePerBottle = findViewById(R.id.txt_price_per_bottle);
 
         editableViews = new View[] {
                 btnDateTasted,
@@ -979,8 +979,8 @@ public class WineActivity extends AppActivity implements
 
     private View inflateVarietalRow(String varietalText, String percentageText, boolean shouldAnimate) {
         View view = getLayoutInflater().inflate(R.layout.row_varietal, null);
-        final AutoCompleteTextView autoCompleteTextView = (AutoTextViewPlus) view.findViewById(R.id.field_varietal);
-        final EditText percentageView = (EditTextPlus) view.findViewById(R.id.field_varietal_percentage);
+        final AutoCompleteTextView autoCompleteTextView = view.findViewById(R.id.field_varietal);
+        final EditText percentageView = view.findViewById(R.id.field_varietal_percentage);
         // Rows added by the button start enabled. Rows built while loading start disabled, and
         // setNoteMode then enables them according to edit mode.
         autoCompleteTextView.setEnabled(shouldAnimate);
@@ -1076,7 +1076,7 @@ public class WineActivity extends AppActivity implements
         if (! BaseUtil.isBlank(subRegionText)) AppBase.getAutoCompleteDatabase().insertSubRegion(subRegionText);
 
         for (View view : varietalViews) {
-            AutoCompleteTextView autoCompleteTextView = (AutoCompleteTextView) view.findViewById(R.id.field_varietal);
+            AutoCompleteTextView autoCompleteTextView = view.findViewById(R.id.field_varietal);
             String varietalText = ViewUtil.getString(autoCompleteTextView);
             if (! BaseUtil.isBlank(varietalText)) AppBase.getAutoCompleteDatabase().insertVarietal(varietalText);
         }
@@ -1106,7 +1106,7 @@ public class WineActivity extends AppActivity implements
     }
 
     private void initAds() {
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         // Ads stay hidden once ad removal has been purchased. Otherwise one is requested each time
         // purchases update.
         if (iabController.isAdRemovalPurchased()) {
@@ -1144,7 +1144,7 @@ public class WineActivity extends AppActivity implements
             setAutoCompleteAdapter(hintsSubRegions, fieldSubRegion);
             // Only the first varietal row gets hints here. Rows inflated later pick up
             // hintsVarietals themselves in inflateVarietalRow.
-            AutoCompleteTextView varietalTextView = (AutoCompleteTextView) varietalViews.get(0).findViewById(R.id.field_varietal);
+            AutoCompleteTextView varietalTextView = varietalViews.get(0).findViewById(R.id.field_varietal);
             setAutoCompleteAdapter(hintsVarietals, varietalTextView);
             setAutoCompleteAdapter(hintsWineries, fieldWinery);
         }

@@ -50,7 +50,7 @@ public class LogUtil
 	public static void toast(CharSequence msg)
 	{
 		final View mContentView = LayoutInflater.from(AppBase.ctx).inflate(R.layout.view_toast, null);
-		TextViewPlus tvMessage = (TextViewPlus) mContentView.findViewById(R.id.txt_message);
+		TextViewPlus tvMessage = mContentView.findViewById(R.id.txt_message);
 		tvMessage.setText(msg);
 		// Only one toast is kept, and a new message cancels the one still showing.
 		if (currentToast != null)

@@ -45,8 +45,8 @@ public class ShareUtil
 
 		// Show Apps option to user
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-		View convertView = (View) LayoutInflater.from(activity).inflate(R.layout.dialog_share_options, null);
-		ListView listView = (ListView) convertView.findViewById(R.id.list_share_options);
+		View convertView = LayoutInflater.from(activity).inflate(R.layout.dialog_share_options, null);
+		ListView listView = convertView.findViewById(R.id.list_share_options);
 		builder.setView(convertView);
 
 		final Dialog dialog = builder.create();
