@@ -109,14 +109,14 @@ public class AppActivity extends AppCompatActivity implements IABProvider {
         // Newer versions skip this.
         if (Build.VERSION.SDK_INT < 21) {
             int glowDrawableId = getResources().getIdentifier("overscroll_glow", "drawable", "android");
-            Drawable mGlowDrawable = getResources().getDrawable(glowDrawableId);
-            if (mGlowDrawable != null)
-                mGlowDrawable.setColorFilter(getResources().getColor(R.color.red), PorterDuff.Mode.SRC_ATOP);
+            Drawable glowDrawable = getResources().getDrawable(glowDrawableId);
+            if (glowDrawable != null)
+                glowDrawable.setColorFilter(getResources().getColor(R.color.red), PorterDuff.Mode.SRC_ATOP);
 
             int edgeDrawableId = getResources().getIdentifier("overscroll_edge", "drawable", "android");
-            Drawable mEdgeDrawable = getResources().getDrawable(edgeDrawableId);
-            if (mEdgeDrawable != null)
-                mEdgeDrawable.setColorFilter(getResources().getColor(R.color.red), PorterDuff.Mode.SRC_ATOP);
+            Drawable edgeDrawable = getResources().getDrawable(edgeDrawableId);
+            if (edgeDrawable != null)
+                edgeDrawable.setColorFilter(getResources().getColor(R.color.red), PorterDuff.Mode.SRC_ATOP);
         }
     }
 

@@ -125,7 +125,7 @@ public class MainActivity extends AppActivity implements LoaderManager.LoaderCal
     }
 
     @Override
-    public Loader<List<Wine>> onCreateLoader(int i, Bundle bundle) {
+    public Loader<List<Wine>> onCreateLoader(int id, Bundle args) {
         // The loading indicator is shown here and hidden again in onLoadFinished.
         containerLoading.setVisibility(View.VISIBLE);
         return new WineLoader(this);

@@ -22,26 +22,26 @@ import java.util.List;
 public class DictionaryAdapter extends BaseAdapter {
     private final LayoutInflater layoutInflater;
     private final ScrollView scrollView;
-    private final List<DictionaryItem> overviewCategories;
+    private final List<DictionaryItem> dictionaryItems;
     /**
      * Shared by all rows. While any row is animating, taps on every row are ignored.
      */
     private boolean isAnimating;
 
-    public DictionaryAdapter(Context context, List<DictionaryItem> overviewCategories, ScrollView scrollView) {
+    public DictionaryAdapter(Context context, List<DictionaryItem> dictionaryItems, ScrollView scrollView) {
         this.scrollView = scrollView;
-        this.overviewCategories = overviewCategories;
+        this.dictionaryItems = dictionaryItems;
         this.layoutInflater = LayoutInflater.from(context);
     }
 
     @Override
     public int getCount() {
-        return this.overviewCategories == null ? 0 : overviewCategories.size();
+        return this.dictionaryItems == null ? 0 : dictionaryItems.size();
     }
 
     @Override
     public DictionaryItem getItem(int position) {
-        return this.overviewCategories.get(position);
+        return this.dictionaryItems.get(position);
     }
 
     @Override
@@ -51,7 +51,7 @@ public class DictionaryAdapter extends BaseAdapter {
 
     @Override
     public View getView(int i, View v, ViewGroup vg) {
-        TextViewPlus wineProfileItem;
+        TextViewPlus txtWord;
 
         if (v == null) {
             v = layoutInflater.inflate(R.layout.row_dictionary_item, null);
@@ -60,8 +60,8 @@ public class DictionaryAdapter extends BaseAdapter {
         final DictionaryItem dictionaryItem = getItem(i);
 
         txtDefinition.setText(dictionaryItem.getDefinition());
-        wineProfileItem = v.findViewById(R.id.txt_word);
-        wineProfileItem.setText(dictionaryItem.getWord());
+        txtWord = v.findViewById(R.id.txt_word);
+        txtWord.setText(dictionaryItem.getWord());
         // A new or recycled row shows this item's own state, so the next tap toggles from it.
         txtDefinition.setVisibility(dictionaryItem.isExpanded() ? View.VISIBLE : View.GONE);
         v.setSelected(dictionaryItem.isExpanded());

@@ -243,21 +243,21 @@ public class WineAdapter extends BaseAdapter {
      * or empty. E.g. "Pauillac" and "Bordeaux" give "Pauillac, Bordeaux".
      */
     private String getFormattedOrigin(Wine wine) {
-        String mFormattedOrigin = wine.getAppellation();
+        String formattedOrigin = wine.getAppellation();
         String region = wine.getRegion();
 
-        if (!mFormattedOrigin.isEmpty() && !region.isEmpty()) {
-            mFormattedOrigin += ", " + wine.getRegion();
-        } else if (mFormattedOrigin.isEmpty()) {
+        if (!formattedOrigin.isEmpty() && !region.isEmpty()) {
+            formattedOrigin += ", " + wine.getRegion();
+        } else if (formattedOrigin.isEmpty()) {
             if (!region.isEmpty()) {
-                mFormattedOrigin = region;
+                formattedOrigin = region;
             } else if (!wine.getCountry().isEmpty()) {
-                mFormattedOrigin = wine.getCountry();
+                formattedOrigin = wine.getCountry();
             } else {
-                mFormattedOrigin = "";
+                formattedOrigin = "";
             }
         }
-        return mFormattedOrigin;
+        return formattedOrigin;
     }
 
     /**

@@ -22,12 +22,12 @@ class DatabaseUpgradeManager {
             // Default falls through and runs the same step as ADD_TASTED_AT_AND_SIMPLE_RATING.
             case Default:
             case ADD_TASTED_AT_AND_SIMPLE_RATING:
-                upgradeToTastedAtAndSampleRating(db);
+                upgradeToTastedAtAndSimpleRating(db);
                 break;
         }
     }
 
-    private static void upgradeToTastedAtAndSampleRating(SQLiteDatabase db) {
+    private static void upgradeToTastedAtAndSimpleRating(SQLiteDatabase db) {
         LogUtil.logI("Upgrading database - Adding tasted at and simple rating");
         db.execSQL("ALTER TABLE Wines ADD COLUMN tasted_at TEXT ;");
         // ADD COLUMN fills rows that already exist with the default, so older wines read -1 here.

@@ -741,10 +741,10 @@ public class WineActivity extends AppActivity implements
             spinnerTaste.setOnItemSelectedListener(this);
             spinnerType.setOnItemSelectedListener(this);
         }
-        String selectedWine, lastType = WinePreferences.getLastUsedType(), wineType = wine.getType();
+        String selectedType, lastType = WinePreferences.getLastUsedType(), wineType = wine.getType();
         // A new wine starts on the type used in the last save.
-        selectedWine = isNewWine ? lastType : wineType;
-        setSelectedIndex(selectedWine, Wine.TYPES, spinnerType);
+        selectedType = isNewWine ? lastType : wineType;
+        setSelectedIndex(selectedType, Wine.TYPES, spinnerType);
 
         setDefaultMainImageColor();
 
@@ -1106,15 +1106,15 @@ public class WineActivity extends AppActivity implements
     }
 
     private void initAds() {
-        AdView mAdView = findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         // Ads stay hidden once ad removal has been purchased. Otherwise one is requested each time
         // purchases update.
         if (iabController.isAdRemovalPurchased()) {
-            mAdView.setVisibility(View.GONE);
+            adView.setVisibility(View.GONE);
         } else {
             AdRequest adRequest = new AdRequest.Builder().build();
-            mAdView.loadAd(adRequest);
-            mAdView.setVisibility(View.VISIBLE);
+            adView.loadAd(adRequest);
+            adView.setVisibility(View.VISIBLE);
         }
     }
 

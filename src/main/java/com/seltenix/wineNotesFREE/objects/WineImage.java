@@ -76,8 +76,8 @@ public class WineImage {
      */
     public static final Comparator<WineImage> WINE_IMAGE_COMPARATOR = new Comparator<WineImage>() {
         @Override
-        public int compare(WineImage wine1, WineImage wine2) {
-            return Integer.valueOf(wine1.getOrder()).compareTo(wine2.getOrder());
+        public int compare(WineImage image1, WineImage image2) {
+            return Integer.valueOf(image1.getOrder()).compareTo(image2.getOrder());
         }
     };
 }

@@ -156,7 +156,7 @@ public class ImageUtil
 		Bitmap bitmap = null;
 
 		try {
-			boolean overResolution;
+			boolean isLandscape;
 			int newWidth;
 			int newHeight;
 
@@ -168,21 +168,21 @@ public class ImageUtil
 			// The longer side is tested against the limit. Landscape keeps its ratio by fixing the
 			// width: 4000x3000 with a limit of 1920 gives 0.75 and 1920x1440. A square image takes
 			// the portrait branch.
-			overResolution = (newWidth > newHeight ? true : false); // landscape
+			isLandscape = newWidth > newHeight;
 			// Check if image is too large
 			if (Math.max(dimens.width, dimens.height) > getMaxDimensionForImage()) {
 				LogUtil.logR("Image is too large. Reducing dimensions...");
-				if (overResolution) {
-					float ASPECT_RATIO = (float) dimens.height / (float) dimens.width;
-					LogUtil.logR("Aspect ratio is: " + ASPECT_RATIO);
+				if (isLandscape) {
+					float aspectRatio = (float) dimens.height / (float) dimens.width;
+					LogUtil.logR("Aspect ratio is: " + aspectRatio);
 					newWidth = getMaxDimensionForImage();
-					newHeight = (int) (newWidth * ASPECT_RATIO);
+					newHeight = (int) (newWidth * aspectRatio);
 				} else {
 					// Portrait fixes the height instead: 3000x4000 gives 0.75 and 1440x1920.
-					float ASPECT_RATIO = (float) dimens.width / (float) dimens.height;
-					LogUtil.logR("Aspect ratio is: " + ASPECT_RATIO);
+					float aspectRatio = (float) dimens.width / (float) dimens.height;
+					LogUtil.logR("Aspect ratio is: " + aspectRatio);
 					newHeight = getMaxDimensionForImage();
-					newWidth = (int) (newHeight * ASPECT_RATIO);
+					newWidth = (int) (newHeight * aspectRatio);
 				}
 				LogUtil.logR("New dimensions are: " + new Gson().toJson(new Dimens(newWidth, newHeight)));
 			}
@@ -206,8 +206,8 @@ public class ImageUtil
 		if (orientation > 0) {
 			LogUtil.logR("Going to attempt to rotate image " + orientation + " degrees");
 			try {
-				Bitmap overSizedBmp = resizeImageIfNeeded(filename);
-				if (overSizedBmp != null) {
+				Bitmap resizedBitmap = resizeImageIfNeeded(filename);
+				if (resizedBitmap != null) {
 					String filepath = FileUtil.getImageDirectory() + "/" + filename;
 
 					// Matrix
@@ -215,7 +215,7 @@ public class ImageUtil
 					matrix.postRotate(orientation);
 
 					// Start rotate
-					Bitmap rotatedBitmap = Bitmap.createBitmap(overSizedBmp, 0, 0, overSizedBmp.getWidth(), overSizedBmp.getHeight(), matrix, true);
+					Bitmap rotatedBitmap = Bitmap.createBitmap(resizedBitmap, 0, 0, resizedBitmap.getWidth(), resizedBitmap.getHeight(), matrix, true);
 					LogUtil.logR("Image rotated. Dimensions are: " + new Gson().toJson(new Dimens(rotatedBitmap.getWidth(), rotatedBitmap.getHeight())) + " Attempting to output result...");
 
 					// Write to file

@@ -49,8 +49,8 @@ public class LogUtil
 
 	public static void toast(CharSequence msg)
 	{
-		final View mContentView = LayoutInflater.from(AppBase.ctx).inflate(R.layout.view_toast, null);
-		TextViewPlus tvMessage = mContentView.findViewById(R.id.txt_message);
+		final View contentView = LayoutInflater.from(AppBase.ctx).inflate(R.layout.view_toast, null);
+		TextViewPlus tvMessage = contentView.findViewById(R.id.txt_message);
 		tvMessage.setText(msg);
 		// Only one toast is kept, and a new message cancels the one still showing.
 		if (currentToast != null)
@@ -59,7 +59,7 @@ public class LogUtil
 			currentToast = null;
 		}
 		currentToast = new Toast(AppBase.ctx);
-		currentToast.setView(mContentView);
+		currentToast.setView(contentView);
 		currentToast.setDuration(Toast.LENGTH_LONG);
 		currentToast.show();
 	}

@@ -34,14 +34,14 @@ public class ShareUtil
 	public static void displayShareWineDialog(AppActivity activity, final Wine wine)
 	{
 		// Get All Apps that support html snippets
-		List<ResolveInfo> targetedShareIntents = new ArrayList<>();
+		List<ResolveInfo> shareTargets = new ArrayList<>();
 		Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
 		shareIntent.setType("text/html");
 		// Only activities that accept text/html sends are offered. An empty list still shows an
 		// empty dialog.
 		List<ResolveInfo> resInfo = activity.getPackageManager().queryIntentActivities(shareIntent, 0);
 		if (!resInfo.isEmpty())
-			targetedShareIntents.addAll(resInfo);
+			shareTargets.addAll(resInfo);
 
 		// Show Apps option to user
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
@@ -50,7 +50,7 @@ public class ShareUtil
 		builder.setView(convertView);
 
 		final Dialog dialog = builder.create();
-		final ShareProviderAdapter shareProviderAdapter = new ShareProviderAdapter(activity, targetedShareIntents.toArray());
+		final ShareProviderAdapter shareProviderAdapter = new ShareProviderAdapter(activity, shareTargets.toArray());
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener()
 		{
 			@Override

@@ -29,23 +29,23 @@ public class TypefaceUtil {
 
     public static Typeface getTypeface(Context context, AttributeSet attrs, int defStyle)
     {
-        Typeface mTypeface = null;
+        Typeface typeface = null;
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.Typeface, defStyle, 0);
         // Attribute value 1 selects getTypefaceBold. Zero, a missing attribute and any other value
         // select the normal face.
         switch(a.getInt(0, 0))
         {
             case 0:
-                mTypeface = getTypefaceNormal();
+                typeface = getTypefaceNormal();
                 break;
             case 1:
-                mTypeface = getTypefaceBold();
+                typeface = getTypefaceBold();
                 break;
             default:
-                mTypeface = getTypefaceNormal();
+                typeface = getTypefaceNormal();
                 break;
         }
         a.recycle();
-        return mTypeface;
+        return typeface;
     }
 }
