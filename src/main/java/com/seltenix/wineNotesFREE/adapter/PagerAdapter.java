@@ -28,8 +28,8 @@ public class PagerAdapter extends FragmentStatePagerAdapter {
     public Fragment getItem(int position) {
         // Runs each time the adapter creates a page, so every newly created fragment is handed the
         // pager.
-        Fragment fragment = ImageFragment.newInstance(filenames.get(position));
-        ((ImageFragment) fragment).setViewPager(customViewPager);
+        ImageFragment fragment = ImageFragment.newInstance(filenames.get(position));
+        fragment.setViewPager(customViewPager);
         return fragment;
     }
 

@@ -28,8 +28,7 @@ public class ShareProviderAdapter extends ArrayAdapter<Object> {
         super(activity, 0, items);
         this.ctx = activity;
         this.items = items;
-        final LayoutInflater layoutInflater = LayoutInflater.from(activity);
-        this.layoutInflater = layoutInflater;
+        this.layoutInflater = LayoutInflater.from(activity);
     }
 
     @Override

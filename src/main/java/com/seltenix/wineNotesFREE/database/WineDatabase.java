@@ -384,7 +384,6 @@ public class WineDatabase extends com.seltenix.wineNotesFREE.database.DatabaseHe
             Map<String, String> varietals = deserializeVarietals(c);
             wine.setVarietals(varietals);
             wine.setSortLabel();
-            wine.getType();
 
             final Cursor cWineImages = db.query("WineImages",
                     null,

@@ -270,8 +270,6 @@ public class WineActivity extends AppActivity implements
         setValuesFromIntent();
         bindViews();
         populateViews();
-
-        final long position = getIntent().getLongExtra("position", -1);
     }
 
     @Override
@@ -741,9 +739,8 @@ public class WineActivity extends AppActivity implements
             spinnerTaste.setOnItemSelectedListener(this);
             spinnerType.setOnItemSelectedListener(this);
         }
-        String selectedType, lastType = WinePreferences.getLastUsedType(), wineType = wine.getType();
         // A new wine starts on the type used in the last save.
-        selectedType = isNewWine ? lastType : wineType;
+        String selectedType = isNewWine ? WinePreferences.getLastUsedType() : wine.getType();
         setSelectedIndex(selectedType, Wine.TYPES, spinnerType);
 
         setDefaultMainImageColor();

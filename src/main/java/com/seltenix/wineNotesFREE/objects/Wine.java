@@ -298,8 +298,7 @@ public class Wine implements Cloneable {
 			return getSimpleScore(); 
 		}
 		else {
-			int score = Integer.parseInt(getColor()) + Integer.parseInt(getFinish()) + Integer.parseInt(getNose()) + Integer.parseInt(getTaste()) + 50;
-			return score;
+			return Integer.parseInt(getColor()) + Integer.parseInt(getFinish()) + Integer.parseInt(getNose()) + Integer.parseInt(getTaste()) + 50;
 		}
 	}
 

@@ -271,8 +271,7 @@ public class ImageUtil
 			options.outWidth = reqWidth;
 			options.inJustDecodeBounds = false;
 			try (FileInputStream in = new FileInputStream(filepath)) {
-				Bitmap b = BitmapFactory.decodeStream(in, null, options);
-				return b;
+				return BitmapFactory.decodeStream(in, null, options);
 			}
 		}
 		catch (java.lang.OutOfMemoryError | java.lang.Exception e)
