@@ -133,7 +133,7 @@ public class WineAdapter extends BaseAdapter {
             final Drawable wineDrawable = ImageUtil.getAndColorDrawable(cellImage, cellColor);
             viewHolder.imageWine.setImageDrawable(wineDrawable);
         } else {
-            GetBitmapTask bitmapTask = new GetBitmapTask(wine.getFirstImage(), viewHolder.imageWine, viewHolder.imageProgress, 1);
+            GetBitmapTask bitmapTask = new GetBitmapTask(wine.getFirstImage(), viewHolder.imageWine, viewHolder.imageProgress, GetBitmapTask.TYPE_THUMBNAIL);
             viewHolder.bitmapTask = bitmapTask;
             bitmapTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }

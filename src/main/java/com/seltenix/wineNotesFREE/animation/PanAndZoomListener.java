@@ -21,7 +21,7 @@ public class PanAndZoomListener implements View.OnTouchListener {
      * Anchor value that fits the image inside the container and centres it. Any other value keeps
      * the matrix the view already has.
      */
-    private static final int ANCHOR_CENTER = 1;
+    public static final int ANCHOR_CENTER = 1;
     private static final float MAX_ZOOM = 4f;
     private static final int NONE = 0, DRAG = 1, ZOOM = 2;
 

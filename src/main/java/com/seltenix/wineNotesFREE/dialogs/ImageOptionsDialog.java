@@ -10,6 +10,7 @@ import android.widget.Button;
 
 import com.seltenix.wineNotesFREE.R;
 import com.seltenix.wineNotesFREE.edit.AbstractWineActivityDialog;
+import com.seltenix.wineNotesFREE.edit.WineActivity;
 import com.seltenix.wineNotesFREE.helpers.PermissionsManager;
 import com.seltenix.wineNotesFREE.utils.ImageUtil;
 
@@ -50,7 +51,7 @@ public class ImageOptionsDialog extends AbstractWineActivityDialog {
                 // The camera starts only when no camera permission is needed. Otherwise nothing is
                 // launched and the dialog simply closes.
                 if(!PermissionsManager.doesNeedCameraPermissions(getActivity())) {
-                    ImageUtil.startCamera(getActivity(), fileName, 1);
+                    ImageUtil.startCamera(getActivity(), fileName, WineActivity.REQUEST_CAMERA);
                 }
                 dismissAllowingStateLoss();
             }
@@ -68,9 +69,9 @@ public class ImageOptionsDialog extends AbstractWineActivityDialog {
                         return;
                     }
                     // The picker is started from the activity, not this fragment, so the result
-                    // reaches the activity's onActivityResult with request code 2 after the dialog
+                    // reaches the activity's onActivityResult with REQUEST_GALLERY after the dialog
                     // is gone.
-                    getActivity().startActivityForResult(intent, 2);
+                    getActivity().startActivityForResult(intent, WineActivity.REQUEST_GALLERY);
                 }
                 dismissAllowingStateLoss();
             }

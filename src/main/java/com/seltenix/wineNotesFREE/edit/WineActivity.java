@@ -78,8 +78,8 @@ public class WineActivity extends AppActivity implements
         AdapterView.OnItemSelectedListener, DatePickerFragment.OnDateSetListener, SeekBar.OnSeekBarChangeListener,
         View.OnClickListener, View.OnDragListener, View.OnTouchListener, WineActivityInterface {
 // Constants
-    private static final int REQUEST_CAMERA = 1;
-    private static final int REQUEST_GALLERY = 2;
+    public static final int REQUEST_CAMERA = 1;
+    public static final int REQUEST_GALLERY = 2;
 // Member Variables
     private boolean isAnimating = false;
     private boolean isInEditMode = false;
@@ -890,7 +890,7 @@ public class WineActivity extends AppActivity implements
                 layoutContainer.addView(progressBar);
 
                 // Each thumbnail is loaded by its own task
-                GetBitmapTask task = new GetBitmapTask(fileName, thumbnail, progressBar, 1, false);
+                GetBitmapTask task = new GetBitmapTask(fileName, thumbnail, progressBar, GetBitmapTask.TYPE_THUMBNAIL, false);
                 task.execute();
 
                 containerThumbnails.addView(layoutContainer);

@@ -145,7 +145,7 @@ public class ImageFragment extends Fragment {
 				// The MATRIX scale type lets the pan-and-zoom listener's matrix changes take
 				// effect.
 				imageView.setScaleType(ImageView.ScaleType.MATRIX);
-				PanAndZoomListener panAndZoomListener = new PanAndZoomListener(frameLayout, imageView, 1);
+				PanAndZoomListener panAndZoomListener = new PanAndZoomListener(frameLayout, imageView, PanAndZoomListener.ANCHOR_CENTER);
 				panAndZoomListener.setCustomViewPager(customViewPager);
 				imageView.setOnTouchListener(panAndZoomListener);
 			}

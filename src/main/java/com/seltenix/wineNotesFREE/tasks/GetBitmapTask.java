@@ -20,7 +20,7 @@ import com.seltenix.wineNotesFREE.utils.LogUtil;
  * "thumbnail_" copy, for which the progress bar is left as the layout has it while loading.
  */
 public class GetBitmapTask extends AsyncTask<Void, Void, Bitmap> {
-    private static final int TYPE_THUMBNAIL = 1;
+    public static final int TYPE_THUMBNAIL = 1;
     /**
      * Side, in dp, that a thumbnail is scaled down towards.
      */
